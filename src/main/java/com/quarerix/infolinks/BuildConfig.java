@@ -1,0 +1,5 @@
+package com.quarerix.infolinks;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,4 @@
+package com.quarerix.infolinks.domain;
+
+public interface BaseObject {
+}
