@@ -1,10 +1,12 @@
 package com.quarerix.infolinks;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.quarerix.infolinks.controllers.SplashController;
 import com.quarerix.infolinks.network.WebServicesHTTP;
 
 import java.io.File;
@@ -48,6 +50,15 @@ public class InfoLinksApplication extends Application {
     }
     
     private void createShortcutOnDesktop(Application app) {
+        Intent shortcutIntent = new Intent(app, SplashController.class);
+        shortcutIntent.setAction(Intent.ACTION_MAIN);
+
+        Intent installIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        installIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
+        installIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, app.getString(R.string.app_name));
+        installIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+                Intent.ShortcutIconResource.fromContext(app, R.drawable.app_icon));
+        app.sendBroadcast(installIntent);
     }
 
 
@@ -101,6 +112,7 @@ public class InfoLinksApplication extends Application {
     }
 
     public void logout() {
+        Preferences.clearUserToken(getApplicationContext());
 	}
     
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class WebServicesHTTP {
   private static String tag = "WebServices";
 
-  private static String SERVER_URL = "m.quarerix.com";
+  private static String SERVER_URL = System.getProperty("server.url", "m.quarerix.com");
 
   private static final String LOGOUT_URL = "/logout";
 
