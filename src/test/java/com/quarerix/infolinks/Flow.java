@@ -1,6 +1,7 @@
 package com.quarerix.infolinks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.quarerix.infolinks.controllers.SplashController;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Drives the app as a user does, from the launcher activity on. */
 final class Flow {
@@ -34,5 +36,14 @@ final class Flow {
 	static void fillIn(Activity login, String user, String password) {
 		((TextView) login.findViewById(R.id.txtUsername)).setText(user);
 		((TextView) login.findViewById(R.id.txtPassword)).setText(password);
+	}
+
+	/** Runs the main looper until the background work has made the condition true (10 s at most). */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
 	}
 }

@@ -25,9 +25,9 @@ public class CalendarUtils {
 	
 	/**
 	 * 
-	 * Format: yyyy-MM-dd hh:mm:ss
+	 * Format: yyyy-MM-dd HH:mm:ss
 	 */
-	public static final String WEB_DATE_FORMAT ="yyyy-MM-dd hh:mm:ss";
+	public static final String WEB_DATE_FORMAT ="yyyy-MM-dd HH:mm:ss";
 	
 	/**
 	 * These shared formatters are mutable and not thread safe; callers that set a time zone change
@@ -77,7 +77,7 @@ public class CalendarUtils {
 	
 	/**
 	 * Format the date from the web  to the Calendar.<br>
-	 * String Format: yyyy-MM-dd hh:mm:ss
+	 * String Format: yyyy-MM-dd HH:mm:ss
 	 * @param dateAsString the Date as string in the format above
 	 * @return Calendar in the UTC timezone
 	 */
