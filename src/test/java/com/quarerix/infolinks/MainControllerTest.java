@@ -123,7 +123,6 @@ public class MainControllerTest {
 	public void logoutFromTheSitesLogoutPage() {
 		WebView payments = webViewOf(2);
 		clientOf(payments).onLoadResource(payments, WebServicesHTTP.getLogoutWebPageURL());
-		shadowOf(Looper.getMainLooper()).idle();
 		assertLoggedOut();
 	}
 
