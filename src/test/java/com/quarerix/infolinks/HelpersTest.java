@@ -31,6 +31,7 @@ public class HelpersTest {
 		Calendar afternoon = at(2024, Calendar.MAY, 10, 14, 30);
 		String web = CalendarUtils.toDbFormat(afternoon);
 		assertEquals("2024-05-10 14:30:00", web);
+		assertEquals("10/05/24 14:30", CalendarUtils.simpleDateFormat.format(afternoon.getTime()));
 		assertEquals(afternoon.getTimeInMillis(), CalendarUtils.fromDbDormat(web).getTimeInMillis());
 		assertEquals(afternoon.getTimeInMillis(),
 				CalendarUtils.getCalendarFromWebDateFormat("2024-05-10T14:30:00").getTimeInMillis());

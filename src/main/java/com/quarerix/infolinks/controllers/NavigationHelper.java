@@ -32,9 +32,9 @@ public class NavigationHelper {
 	 */
 	public void showNewScreen(Activity baseActivity, Class<?> activityClass, Bundle extras ) {
 		if (baseActivity != null) {
-			// Transition is set before the new activity starts.
-			baseActivity.overridePendingTransition(getCommonInTransition(), getCommonOutTransition());			
 			showActivity(baseActivity, activityClass, extras);
+			// Transition is set right after the new activity starts.
+			baseActivity.overridePendingTransition(getCommonInTransition(), getCommonOutTransition());			
 			boolean isLogout = false;
 			if (extras != null) {
 				isLogout = extras.getBoolean(Config.INTENT_IS_LOGOUT_KEY,false);	

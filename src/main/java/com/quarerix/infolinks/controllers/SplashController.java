@@ -34,4 +34,11 @@ public class SplashController extends Activity {
 			}
 		}, 1000);		
 	}
+	
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash before the delay ends cancels the move to login.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

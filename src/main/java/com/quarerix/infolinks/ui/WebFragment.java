@@ -90,7 +90,7 @@ public class WebFragment extends Fragment {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(browserIntent);
                 refreshContent();
-                return false;
+                return true;
             }
         }
     };

@@ -19,9 +19,9 @@ public class CalendarUtils {
 	public static final String SHORT_DATE_FORMAT = "dd/MM/yy";
 	
 	/**
-	 * Format: dd/MM/yy hh:mm
+	 * Format: dd/MM/yy HH:mm
 	 */
-	public static final String SIMPLE_DATE_FORMAT = "dd/MM/yy hh:mm";
+	public static final String SIMPLE_DATE_FORMAT = "dd/MM/yy HH:mm";
 	
 	/**
 	 * 
@@ -84,7 +84,7 @@ public class CalendarUtils {
 	public static Calendar getCalendarFromWebDateFormat(String dateAsString){
 		Calendar cal = getUTCCalendar();
 		try {
-			// Accepts ISO style "yyyy-MM-ddThh:mm:ss" by turning the T separator into the space
+			// Accepts ISO style "yyyy-MM-ddTHH:mm:ss" by turning the T separator into the space
 			// the pattern expects.
 			dateAsString = dateAsString.replace('T', ' ');
 			Date d = webDateFormat.parse(dateAsString);
