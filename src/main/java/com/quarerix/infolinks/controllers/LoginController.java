@@ -225,12 +225,6 @@ public class LoginController extends Activity {
 			} catch (JSONException e) {
 				Log.e(tag, e.getMessage());
 				onError(e, state);
-				runOnUiThread(new Runnable() {					
-					@Override
-					public void run() {
-						hideProgressbarAndEnableFields();
-					}
-				});
 			}			
 		}
 		
