@@ -32,7 +32,7 @@ public class HelpersTest {
 		String web = CalendarUtils.toDbFormat(afternoon);
 		assertEquals("2024-05-10 14:30:00", web);
 		assertEquals("10/05/24 14:30", CalendarUtils.simpleDateFormat.format(afternoon.getTime()));
-		assertEquals(afternoon.getTimeInMillis(), CalendarUtils.fromDbDormat(web).getTimeInMillis());
+		assertEquals(afternoon.getTimeInMillis(), CalendarUtils.fromDbFormat(web).getTimeInMillis());
 		assertEquals(afternoon.getTimeInMillis(),
 				CalendarUtils.getCalendarFromWebDateFormat("2024-05-10T14:30:00").getTimeInMillis());
 

@@ -71,7 +71,7 @@ public class CalendarUtils {
 		return webDateFormat.format(c.getTime());
 	}
 	
-	public static Calendar fromDbDormat(String string) {
+	public static Calendar fromDbFormat(String string) {
 		return getCalendarFromWebDateFormat(string);
 	}
 	
