@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.quarerix.infolinks.Config;
 import com.quarerix.infolinks.R;
 import com.quarerix.infolinks.network.NetworkUtil;
 import com.quarerix.infolinks.network.WebServicesHTTP;
@@ -61,7 +62,7 @@ public class WebFragment extends Fragment {
                 _loadingSpinner.setVisibility(View.GONE);
                 _webView.setVisibility(View.VISIBLE);
                 Intent logoutIntent = new Intent();
-                logoutIntent.setAction("com.quarerix.infolinks.Logout");
+                logoutIntent.setAction(Config.INTENT_LOGOUT_ACTION);
                 context.sendBroadcast(logoutIntent);
             } else {
                 super.onLoadResource(view, url);
@@ -74,8 +75,8 @@ public class WebFragment extends Fragment {
                     || (!url.startsWith("http") && !url.startsWith("https"))) {
                 if (url.startsWith(WebServicesHTTP.resolveAppDomain())) {
                     if (url.endsWith(WebServicesHTTP.getReportsRelativeURL())) {
-                        Intent intent = new Intent("com.quarerix.infolinks.navigatetoTab");
-                        intent.putExtra("tag", "reports");
+                        Intent intent = new Intent(Config.INTENT_NAVIGATE_TO_TAB_ACTION);
+                        intent.putExtra(Config.INTENT_TAG_KEY, "reports");
                         getActivity().sendBroadcast(intent);
                     } else {
                         _webView.loadUrl(url);
