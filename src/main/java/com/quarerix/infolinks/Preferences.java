@@ -16,17 +16,17 @@ public class Preferences {
 	public static final String PREFERENCE_USER_TOKEN = "token";
 
 	/**
-	 * All methods use the same file in mode 0 (private), so every value here shares one store and
+	 * All methods use the same file in private mode, so every value here shares one store and
 	 * clear() wipes all of them.
 	 */
 	public static SharedPreferences restorePreferences(Context context) {
-		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, 0);
+		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
 		return savedSession;
 	}
 	
 
 	public static void clear(Context context) {
-		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, 0);
+		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = savedSession.edit();
 
 		editor.clear();
@@ -38,7 +38,7 @@ public class Preferences {
 	 * whether a session exists.
 	 */
 	public static String getUserToken(Context context) {
-		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, 0);
+		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
 		String userToken = savedSession.getString(Preferences.PREFERENCE_USER_TOKEN, "");
 		
 		return userToken;
@@ -46,7 +46,7 @@ public class Preferences {
 
 	
 	public static void clearUserToken(Context context) {
-		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, 0);
+		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = savedSession.edit();
 		editor.remove(Preferences.PREFERENCE_USER_TOKEN);
 		editor.commit();
@@ -57,7 +57,7 @@ public class Preferences {
 	 * commit() writes synchronously, so the token is on disk before the caller navigates on.
 	 */
 	public static void setUserToken(Context context, String userToken) {
-		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, 0);
+		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = savedSession.edit();
 		editor.putString(Preferences.PREFERENCE_USER_TOKEN, userToken);
 
@@ -65,14 +65,14 @@ public class Preferences {
 	}
 
 	public static String getUserName(Context context) {
-		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, 0);
+		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
 		String username = savedSession.getString(Preferences.PREFERENCE_USERNAME, "");
 
 		return username;
 	}
 
 	public static void setUserName(Context context, String username) {
-		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, 0);
+		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = savedSession.edit();
 		editor.putString(Preferences.PREFERENCE_USERNAME, username);
 
