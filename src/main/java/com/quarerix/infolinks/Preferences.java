@@ -20,8 +20,7 @@ public class Preferences {
 	 * clear() wipes all of them.
 	 */
 	public static SharedPreferences restorePreferences(Context context) {
-		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
-		return savedSession;
+		return context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
 	}
 	
 
@@ -39,9 +38,7 @@ public class Preferences {
 	 */
 	public static String getUserToken(Context context) {
 		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
-		String userToken = savedSession.getString(Preferences.PREFERENCE_USER_TOKEN, "");
-		
-		return userToken;
+		return savedSession.getString(Preferences.PREFERENCE_USER_TOKEN, "");
 	}
 
 	
@@ -66,9 +63,7 @@ public class Preferences {
 
 	public static String getUserName(Context context) {
 		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
-		String username = savedSession.getString(Preferences.PREFERENCE_USERNAME, "");
-
-		return username;
+		return savedSession.getString(Preferences.PREFERENCE_USERNAME, "");
 	}
 
 	public static void setUserName(Context context, String username) {

@@ -136,9 +136,7 @@ public class CalendarUtils {
 
 		// Truncates toward zero, so a partial day counts as none; the result is positive when
 		// compareCal is later than currentCal.
-		long diffDays = (milis2 - milis1) / (24 * 60 * 60 * 1000);
-		
-		return diffDays;
+		return (milis2 - milis1) / (24 * 60 * 60 * 1000);
 	}
 	
 	/**
@@ -157,7 +155,7 @@ public class CalendarUtils {
 	 */
 	public static String minutesToHours(int minutes){
 		// Sign is taken before Math.abs so the remainder stays positive; -75 gives "-1:15".
-		boolean isMinus = minutes < 0 ? true : false;
+		boolean isMinus = minutes < 0;
 		minutes = Math.abs(minutes);
 		int hours = minutes/60;
 		int minutesLeft = minutes % 60;
