@@ -55,9 +55,9 @@ public class LoginController extends Activity {
 				
 		setContentView(R.layout.login_layout);
 				
-		_root = (RelativeLayout) findViewById(R.id.root);
-		txtUsername = (TextView) findViewById(R.id.txtUsername);
-		txtPassword = (TextView) findViewById(R.id.txtPassword);
+		_root = findViewById(R.id.root);
+		txtUsername = findViewById(R.id.txtUsername);
+		txtPassword = findViewById(R.id.txtPassword);
 		txtPassword.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
@@ -81,7 +81,7 @@ public class LoginController extends Activity {
 		//Load userName from preferences
 		txtUsername.setText(Preferences.getUserName(getApplicationContext()));
 		txtUsername.requestFocus();
-		btnLogin = (Button) findViewById(R.id.btnLogin);
+		btnLogin = findViewById(R.id.btnLogin);
 		btnLogin.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -56,7 +56,7 @@ public class MainController extends FragmentActivity implements TabHost.OnTabCha
 				WebServicesHTTP.getPaymentsWebPageURL(this), WebServicesHTTP.getBlogWebPageURL(this),
 				WebServicesHTTP.getRealTimeWebPageURL(this) };
 
-		_tabHost = (TabHost) findViewById(android.R.id.tabhost);
+		_tabHost = findViewById(android.R.id.tabhost);
 		_tabHost.setup();
 		// The pages live in the ViewPager, so each tab's own content is an empty view.
 		TabHost.TabContentFactory emptyContent = new TabHost.TabContentFactory() {
@@ -72,7 +72,7 @@ public class MainController extends FragmentActivity implements TabHost.OnTabCha
 		}
 		_tabHost.setOnTabChangedListener(this);
 
-		_viewPager = (ViewPager) findViewById(R.id.view_pager);
+		_viewPager = findViewById(R.id.view_pager);
 		_viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
 			public int getCount() {

@@ -128,12 +128,12 @@ public class WebFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_webview_with_spinner, null);
         v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        _txtErrorMessage = (TextView) v.findViewById(R.id.txtErrorMessage);
+        _txtErrorMessage = v.findViewById(R.id.txtErrorMessage);
         _loadingSpinner = v.findViewById(R.id.loading_spinner);
-        _webView = (WebView) v.findViewById(R.id.webview);
+        _webView = v.findViewById(R.id.webview);
         _webView.setWebViewClient(mWebViewClient);
         if (savedInstanceState != null) {
-            _url = (String) savedInstanceState.getString("url");
+            _url = savedInstanceState.getString("url");
         }
         _logoutUrl = WebServicesHTTP.getLogoutWebPageURL();
         return v;
