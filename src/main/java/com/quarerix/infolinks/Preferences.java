@@ -25,7 +25,7 @@ public class Preferences {
 	
 
 	public static void clear(Context context) {
-		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
+		SharedPreferences savedSession = restorePreferences(context);
 		SharedPreferences.Editor editor = savedSession.edit();
 
 		editor.clear();
@@ -37,13 +37,13 @@ public class Preferences {
 	 * whether a session exists.
 	 */
 	public static String getUserToken(Context context) {
-		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
+		SharedPreferences savedSession = restorePreferences(context);
 		return savedSession.getString(Preferences.PREFERENCE_USER_TOKEN, "");
 	}
 
 	
 	public static void clearUserToken(Context context) {
-		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
+		SharedPreferences savedSession = restorePreferences(context);
 		SharedPreferences.Editor editor = savedSession.edit();
 		editor.remove(Preferences.PREFERENCE_USER_TOKEN);
 		editor.commit();
@@ -54,7 +54,7 @@ public class Preferences {
 	 * commit() writes synchronously, so the token is on disk before the caller navigates on.
 	 */
 	public static void setUserToken(Context context, String userToken) {
-		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
+		SharedPreferences savedSession = restorePreferences(context);
 		SharedPreferences.Editor editor = savedSession.edit();
 		editor.putString(Preferences.PREFERENCE_USER_TOKEN, userToken);
 
@@ -62,12 +62,12 @@ public class Preferences {
 	}
 
 	public static String getUserName(Context context) {
-		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
+		SharedPreferences savedSession = restorePreferences(context);
 		return savedSession.getString(Preferences.PREFERENCE_USERNAME, "");
 	}
 
 	public static void setUserName(Context context, String username) {
-		SharedPreferences savedSession = context.getSharedPreferences(Preferences.KEY, Context.MODE_PRIVATE);
+		SharedPreferences savedSession = restorePreferences(context);
 		SharedPreferences.Editor editor = savedSession.edit();
 		editor.putString(Preferences.PREFERENCE_USERNAME, username);
 
